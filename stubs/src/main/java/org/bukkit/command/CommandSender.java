@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API, not Bukkit itself: only what BetterWeather calls.
+package org.bukkit.command;
+
+public interface CommandSender {
+    void sendMessage(String message);
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API, not Bukkit itself: only what BetterWeather calls.
+package org.bukkit.event;
+
+public interface Listener {
+}
