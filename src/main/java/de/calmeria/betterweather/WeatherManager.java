@@ -71,7 +71,6 @@ public class WeatherManager implements Listener {
                 boolean thunder = sec.getBoolean("thunder", false);
 
                 Weather weather = new Weather(weatherName, (int) (minDuration * 60 * 20), (int) (maxDuration * 60 * 20), probability);
-                weatherHashMap.put(weatherName, weather);
                 weather.setRain(rain);
                 weather.setThunder(thunder);
 
@@ -117,6 +116,7 @@ public class WeatherManager implements Listener {
                 ConfigurationSection modifierSec = sec.getConfigurationSection("modifiers");
                 if (modifierSec != null && modifierSec.isBoolean("setOnFire"))
                     weather.setOnFire(modifierSec.getBoolean("setOnFire"));
+                weatherHashMap.put(weatherName, weather);
             } catch (NullPointerException | IllegalArgumentException e) {
                 Bukkit.getLogger().warning("Couldn't register the weather " + weatherName + " because one of the arguments is wrong: " + e.getMessage());
             }
