@@ -69,11 +69,13 @@ public class Player implements CommandSender {
     }
 
     public void spawnParticle(Particle particle, double x, double y, double z, int count, double offsetX, double offsetY, double offsetZ, double extra) {
-        particles.merge(particle, count, Integer::sum);
+        spawnParticle(particle, x, y, z, count, offsetX, offsetY, offsetZ, extra, null);
     }
 
     public <T> void spawnParticle(Particle particle, double x, double y, double z, int count, double offsetX, double offsetY, double offsetZ, double extra, T data) {
-        spawnParticle(particle, x, y, z, count, offsetX, offsetY, offsetZ, extra);
+        if (data == null && (particle == Particle.FALLING_DUST || particle.name().startsWith("BLOCK_")))
+            throw new IllegalArgumentException(particle + " needs block data");
+        particles.merge(particle, count, Integer::sum);
     }
 
     // One server tick: burning and potion effects wear off.
