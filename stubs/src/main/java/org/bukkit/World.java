@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
 
 public class World {
     public final Map<List<Integer>, Material> blocks = new HashMap<>();
@@ -51,6 +52,11 @@ public class World {
     @SuppressWarnings("unchecked")
     public <T> T getGameRuleValue(GameRule<T> rule) {
         return (T) gameRules.getOrDefault(rule, rule.defaultValue);
+    }
+
+    public List<Player> getPlayers() {
+        Player player = Bukkit.getServer().player;
+        return player.getWorld() == this ? List.of(player) : List.of();
     }
 
     public Block getBlockAt(int x, int y, int z) {

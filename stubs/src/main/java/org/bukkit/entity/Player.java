@@ -17,7 +17,7 @@ public class Player implements CommandSender {
     public final List<String> messages = new ArrayList<>();
     public final Map<PotionEffectType, PotionEffect> potionEffects = new EnumMap<>(PotionEffectType.class);
     public final Map<Particle, Integer> particles = new EnumMap<>(Particle.class);
-    private final Location location;
+    private Location location;
     private boolean op = true;
     private double health = 20;
     private int fireTicks;
@@ -28,6 +28,11 @@ public class Player implements CommandSender {
 
     public Location getLocation() {
         return location.clone();
+    }
+
+    public boolean teleport(Location location) {
+        this.location = location;
+        return true;
     }
 
     public World getWorld() {
@@ -73,8 +78,8 @@ public class Player implements CommandSender {
     }
 
     public <T> void spawnParticle(Particle particle, double x, double y, double z, int count, double offsetX, double offsetY, double offsetZ, double extra, T data) {
-        if (data == null && (particle == Particle.FALLING_DUST || particle.name().startsWith("BLOCK_")))
-            throw new IllegalArgumentException(particle + " needs block data");
+        if (particle.getDataType() != Void.class && !particle.getDataType().isInstance(data))
+            throw new IllegalArgumentException(particle + " needs " + particle.getDataType().getSimpleName());
         particles.merge(particle, count, Integer::sum);
     }
 

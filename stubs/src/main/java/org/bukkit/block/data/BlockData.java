@@ -4,4 +4,7 @@ package org.bukkit.block.data;
 import org.bukkit.Material;
 
 public record BlockData(Material material) {
+    public Material getMaterial() {
+        return material;
+    }
 }
