@@ -26,7 +26,7 @@ public class ActiveWeather {
         this.weather = weather;
         this.world = world;
 
-        this.duration = ThreadLocalRandom.current().nextInt(weather.getMaxDurationTicks() - weather.getMinDurationTicks()) + getWeather().getMinDurationTicks();
+        this.duration = ThreadLocalRandom.current().nextInt(weather.getMaxDurationTicks() - weather.getMinDurationTicks() + 1) + getWeather().getMinDurationTicks();
         this.particleCounter = weather.getParticleTicksInterval() - 1;
 
         if(weather.getThunder())
@@ -35,7 +35,7 @@ public class ActiveWeather {
             world.setStorm(true);
 
         task = Bukkit.getScheduler().runTaskTimer(Main.getPlugin(Main.class), () -> {
-            Bukkit.getOnlinePlayers().forEach((p) -> {
+            world.getPlayers().forEach((p) -> {
                 boolean isClear = WeatherManager.checkIfClear(p.getLocation());
 
                 if(isClear){
@@ -67,7 +67,7 @@ public class ActiveWeather {
             particleCounter++;
             if(particleCounter >= weather.getParticleTicksInterval()){
                 weather.getParticles().forEach((o) -> {
-                    Bukkit.getOnlinePlayers().forEach(o::spawn);
+                    world.getPlayers().forEach(o::spawn);
                 });
                 particleCounter = 0;
             }

@@ -10,6 +10,7 @@ import org.bukkit.World;
 import org.bukkit.block.Biome;
 import org.bukkit.block.data.BlockData;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 
@@ -189,7 +190,7 @@ public class Weather {
 
                     if(WeatherManager.checkIfClear(current)) {
                         if((particle == Particle.BLOCK_DUST || particle == Particle.BLOCK_MARKER || particle == Particle.BLOCK_CRACK || particle == Particle.ITEM_CRACK || particle == Particle.FALLING_DUST) && material != null){
-                            p.spawnParticle(particle, current.getX() + 0.5, current.getY() + 0.5, current.getZ() + 0.5, count, xExpand, yExpand, zExpand, 0, material);
+                            p.spawnParticle(particle, current.getX() + 0.5, current.getY() + 0.5, current.getZ() + 0.5, count, xExpand, yExpand, zExpand, 0, particle == Particle.ITEM_CRACK ? new ItemStack(material.getMaterial()) : material);
                         } else {
                             p.spawnParticle(particle, current.getX() + 0.5, current.getY() + 0.5, current.getZ() + 0.5, count, xExpand, yExpand, zExpand, 0);
                         }

@@ -35,7 +35,7 @@ public class WorldWeather implements Listener {
         world.setClearWeatherDuration(0);
         task = Bukkit.getScheduler().runTaskLater(Main.getPlugin(Main.class), () -> {
             setWeather(weatherList.get(ThreadLocalRandom.current().nextInt(weatherList.size())));
-        }, ThreadLocalRandom.current().nextInt(maxDelayTicks - minDelayTicks) + minDelayTicks);
+        }, ThreadLocalRandom.current().nextInt(maxDelayTicks - minDelayTicks + 1) + minDelayTicks);
     }
 
     public void clearWeather(){
@@ -69,7 +69,7 @@ public class WorldWeather implements Listener {
             weather = null;
             task = Bukkit.getScheduler().runTaskLater(Main.getPlugin(Main.class), () -> {
                 setWeather(weatherList.get(ThreadLocalRandom.current().nextInt(weatherList.size())));
-            }, ThreadLocalRandom.current().nextInt(maxDelayTicks - minDelayTicks) + minDelayTicks);
+            }, ThreadLocalRandom.current().nextInt(maxDelayTicks - minDelayTicks + 1) + minDelayTicks);
         }
     }
 

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.bukkit.GameRule;
+import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.Particle;
 import org.bukkit.Server;
@@ -62,8 +63,18 @@ class BetterWeatherTest {
 
         server.tick(5 * MINUTE - 1);
         assertTrue(player.particles.isEmpty());
-        server.tick(10 * MINUTE + 1);
+        server.tick(10 * MINUTE + 2);
         assertFalse(player.particles.isEmpty(), "no weather after maxDelay");
+    }
+
+    @Test
+    void equalMinimumAndMaximumGiveThatDelayAndDuration() throws IOException {
+        editFile("weather.yml", "fog:\n  minDuration: 1\n  maxDuration: 1\n  rain: true\n", StandardOpenOption.APPEND);
+        editFile("config.yml", "worlds:\n  world:\n    minDelay: 1\n    maxDelay: 1\n    weather: [fog]\n", StandardOpenOption.TRUNCATE_EXISTING);
+        server.tick(MINUTE);
+        assertTrue(world.hasStorm());
+        server.tick(MINUTE);
+        assertFalse(world.hasStorm());
     }
 
     @Test
@@ -71,12 +82,12 @@ class BetterWeatherTest {
         run("weather set thunderstorm");
         assertTrue(world.hasStorm() && world.isThundering());
 
-        server.tick(8 * MINUTE - 1);
+        server.tick(8 * MINUTE);
         assertFalse(world.hasStorm() || world.isThundering());
         assertEquals("The weather is clear at the moment!", run("weather status"));
 
         player.particles.clear();
-        server.tick(15 * MINUTE);
+        server.tick(15 * MINUTE + 1);
         assertFalse(player.particles.isEmpty(), "no weather followed");
     }
 
@@ -98,10 +109,16 @@ class BetterWeatherTest {
         assertEquals(19.5, player.getHealth(), "damaged within the interval");
         server.tick(60);
         assertEquals(19, player.getHealth(), "not damaged after the interval");
+
+        player.teleport(new Location(new World("world_nether"), 0, 64, 0));
+        player.particles.clear();
+        server.tick(200);
+        assertEquals(19, player.getHealth(), "hurt in another world");
+        assertTrue(player.particles.isEmpty());
     }
 
     @Test
-    void particlesAreSpawnedEveryIntervalWhereTheColumnIsClear() {
+    void particlesAreSpawnedEveryIntervalWhereTheColumnIsClear() throws IOException {
         run("weather set acidrain"); // 8 x 8 columns, 2 particles each, every 10 ticks
         server.tick(1);
         assertEquals(128, player.particles.get(Particle.FALLING_DUST));
@@ -111,6 +128,11 @@ class BetterWeatherTest {
         world.getBlockAt(0, 75, 0).setType(Material.STONE);
         server.tick(1);
         assertEquals(128 + 126, player.particles.get(Particle.FALLING_DUST));
+
+        editFile("weather.yml", "crumbs:\n  particles:\n    bits:\n      particle: ITEM_CRACK\n", StandardOpenOption.APPEND);
+        run("weather set crumbs");
+        server.tick(1);
+        assertTrue(player.particles.containsKey(Particle.ITEM_CRACK));
     }
 
     @Test
