@@ -92,6 +92,6 @@ public class ActiveWeather {
         world.setStorm(false);
         world.setThundering(false);
 
-        Bukkit.getPluginManager().callEvent(new WeatherEndEvent((this)));
+        Bukkit.getPluginManager().callEvent(new WeatherEndEvent(this));
     }
 }

@@ -30,10 +30,10 @@ public class WeatherManager implements Listener {
     }
 
     public static boolean checkIfClear(Location loc) {
-        for (int y = 0; y < ((Main) Main.getPlugin(Main.class)).getConfig().getInt("checkHeight", 20); y++) {
+        for (int y = 0; y < Main.getPlugin(Main.class).getConfig().getInt("checkHeight", 20); y++) {
             Material mat = loc.clone().add(0, y, 0).getBlock().getType();
 
-            if (((Main) Main.getPlugin(Main.class)).getConfig().getStringList("airBlocks").stream().noneMatch(s -> mat.toString().equals(s))) {
+            if (Main.getPlugin(Main.class).getConfig().getStringList("airBlocks").stream().noneMatch(s -> mat.toString().equals(s))) {
                 return false;
             }
         }
@@ -51,10 +51,10 @@ public class WeatherManager implements Listener {
         }
         worldWeathers.clear();
         weatherHashMap.clear();
-        ((Main) Main.getPlugin(Main.class)).reloadConfig();
+        Main.getPlugin(Main.class).reloadConfig();
 
         /* Load weather file */
-        File f = new File(((Main) Main.getPlugin(Main.class)).getDataFolder() + "//weather.yml");
+        File f = new File(Main.getPlugin(Main.class).getDataFolder() + "//weather.yml");
 
         FileConfiguration file = YamlConfiguration.loadConfiguration(f);
 
@@ -123,11 +123,11 @@ public class WeatherManager implements Listener {
         }
 
         /* Register worlds */
-        for (String world : Objects.requireNonNull(((Main) Main.getPlugin(Main.class)).getConfig().getConfigurationSection("worlds"))
+        for (String world : Objects.requireNonNull(Main.getPlugin(Main.class).getConfig().getConfigurationSection("worlds"))
                 .getKeys(false)) {
             if (Bukkit.getWorld(world) != null) {
                 World w = Bukkit.getWorld(world);
-                ConfigurationSection sec = ((Main) Main.getPlugin(Main.class)).getConfig()
+                ConfigurationSection sec = Main.getPlugin(Main.class).getConfig()
                         .getConfigurationSection("worlds." + world);
 
                 int minDelay = (int) (sec.getDouble("minDelay", 2) * 20 * 60);
