@@ -60,10 +60,6 @@ public class ActiveWeather {
                 }
             });
 
-            weather.getEffects().forEach(e -> {
-
-            });
-
             particleCounter++;
             if(particleCounter >= weather.getParticleTicksInterval()){
                 weather.getParticles().forEach((o) -> {
