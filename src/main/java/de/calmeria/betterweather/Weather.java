@@ -23,7 +23,7 @@ public class Weather {
     private String name;
     private List<ParticleObject> particles = new ArrayList<>();
     private List<EffectObject> effects = new ArrayList<>();
-    private double doDamage;
+    private double damage;
     private int damageInterval;
 
     private List<String> biomes;
@@ -49,7 +49,7 @@ public class Weather {
     }
 
     public void setDamage(double damage, int interval){
-        this.doDamage = damage;
+        this.damage = damage;
         this.damageInterval = interval;
     }
 
@@ -97,8 +97,8 @@ public class Weather {
         return effects;
     }
 
-    public void setOnFire(boolean bol){
-        this.setOnFire = bol;
+    public void setOnFire(boolean setOnFire){
+        this.setOnFire = setOnFire;
     }
 
     public boolean getSetOnFire(){
@@ -106,7 +106,7 @@ public class Weather {
     }
 
     public double getDamage(){
-        return doDamage;
+        return damage;
     }
 
     public int getDamageInterval(){
@@ -114,7 +114,7 @@ public class Weather {
     }
 
     private void setDamageAndInterval(double damage, int damageInterval){
-        this.doDamage = damage;
+        this.damage = damage;
         this.damageInterval = damageInterval;
     }
 
